@@ -7,6 +7,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import cg.cz.container.SuklMessengerServlet;
+import cg.cz.support.X509CertificateHelper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -89,6 +90,11 @@ public abstract class ServletTestSupport {
 
 	public static byte[] fixturePfx() throws Exception {
 		return ServletTestSupport.class.getResourceAsStream("/client.pfx").readAllBytes();
+	}
+
+	/** The fixture's certificate, CN=Test Client. */
+	public static X509Certificate fixtureCertificate() throws Exception {
+		return X509CertificateHelper.loadCertsFromPkcs12(fixturePfx(), FIXTURE_PASSWORD)[0];
 	}
 
 	/** Starts the stand-in; it records each request and answers with the given status, header and body. */

@@ -40,8 +40,7 @@ public class CertificateImportTest extends ServletTestSupport {
 		assertEquals(200, imported.status);
 		assertEquals(SystemHelper.resolveHostname(), new JSONObject(imported.text()).getString("machineName"));
 
-		String thumbprint = X509CertificateHelper.getThumbPrint(
-				X509CertificateHelper.loadCertsFromPkcs12(fixturePfx(), FIXTURE_PASSWORD)[0]);
+		String thumbprint = X509CertificateHelper.getThumbPrint(fixtureCertificate());
 		Path suklDir = root.resolve("data/sukl");
 		assertArrayEquals(fixturePfx(), Files.readAllBytes(suklDir.resolve(thumbprint.toLowerCase() + ".pfx")));
 		assertEquals(FIXTURE_PASSWORD, Files.readString(suklDir.resolve(thumbprint.toLowerCase() + ".password")));
@@ -76,7 +75,7 @@ public class CertificateImportTest extends ServletTestSupport {
 
 		ICertificateDescriptorArray certificates = client.LoadServerCertificates(new CertificateFilterBuilder());
 		assertEquals(1, certificates.getLength());
-		assertEquals(X509CertificateHelper.getThumbPrint(X509CertificateHelper.loadCertsFromPkcs12(fixturePfx(), FIXTURE_PASSWORD)[0]),
+		assertEquals(X509CertificateHelper.getThumbPrint(fixtureCertificate()),
 				certificates.getItem(0).getThumbprint());
 	}
 }

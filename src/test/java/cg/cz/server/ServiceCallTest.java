@@ -20,8 +20,7 @@ public class ServiceCallTest extends ServletTestSupport {
 	@Before
 	public void importCertificate() throws Exception {
 		call("POST", "/erp-importcertificate", null, CertificateImportTest.importBody(FIXTURE_PASSWORD), null);
-		thumbprint = X509CertificateHelper.getThumbPrint(
-				X509CertificateHelper.loadCertsFromPkcs12(fixturePfx(), FIXTURE_PASSWORD)[0]);
+		thumbprint = X509CertificateHelper.getThumbPrint(fixtureCertificate());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cg.cz.ServletTestSupport;
-import cg.cz.support.X509CertificateHelper;
 
 import java.nio.file.Files;
 import java.security.cert.X509Certificate;
@@ -18,7 +17,7 @@ public class WhitelistTest extends ServletTestSupport {
 
 	@Before
 	public void loadClient() throws Exception {
-		client = X509CertificateHelper.loadCertsFromPkcs12(fixturePfx(), FIXTURE_PASSWORD)[0];
+		client = fixtureCertificate();
 	}
 
 	@Test
