@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -33,8 +34,9 @@ public class X509CertificateHelper {
 		keyStore.load(new ByteArrayInputStream(pfx), password.toCharArray());
 		List<X509Certificate> certificates = new ArrayList<>();
 		for (String alias : Collections.list(keyStore.aliases())) {
-			if (keyStore.getCertificate(alias) instanceof X509Certificate) {
-				certificates.add((X509Certificate) keyStore.getCertificate(alias));
+			Certificate certificate = keyStore.getCertificate(alias);
+			if (certificate instanceof X509Certificate) {
+				certificates.add((X509Certificate) certificate);
 			}
 		}
 		return certificates.toArray(new X509Certificate[0]);
