@@ -78,7 +78,7 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 				if ( "https".equals(protocol) ) {
 					String host = aURL.getHost();
 					int port = aURL.getPort();
-					if( (host != null) && (host.length() > 0) && (port != 0) ) {
+					if( (host != null) && (host.length() > 0) && (port > 0) ) {
 						proxyConfig = new ProxyConfig();
 						proxyConfig.setServer( host );
 						proxyConfig.setPort( port );

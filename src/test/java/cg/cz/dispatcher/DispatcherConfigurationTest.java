@@ -55,5 +55,8 @@ public class DispatcherConfigurationTest {
 
 		ServletTestSupport.writeConfig(root, "httpsProxy", "http://proxy.local:3128");
 		assertNull(configuration.getHttpsProxyConfig());
+
+		ServletTestSupport.writeConfig(root, "httpsProxy", "https://proxy.local");
+		assertNull(configuration.getHttpsProxyConfig());
 	}
 }
