@@ -48,7 +48,7 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 	 * Returns the raw config file bytes, or null when the file does not exist. Other IO errors
 	 * reach the caller.
 	 */
-	public static byte[] readSuklServerTypeFromConfigContent(IOperatingSystemOperations operatingSystemOperations, Path configPath) throws IOException {
+	public static byte[] readConfigContent(IOperatingSystemOperations operatingSystemOperations, Path configPath) throws IOException {
 		// read config file content; null when the file does not exist
 		byte[] configContent;
 		try {
@@ -125,14 +125,14 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 	 */
 	private String getConfigValue(String configKey) {
 		try {
-			log.info(String.format("+getSuklServerUri"));
+			log.info(String.format("+getConfigValue"));
 			// read value from config file
 			String warPathText = warPathResolver.ResolveWarPath();
 			Path configPath = ConfigHelper.getServerCoreConfigPath(warPathText);
 
-			byte[] configContent = readSuklServerTypeFromConfigContent(operatingSystemOperations, configPath);
+			byte[] configContent = readConfigContent(operatingSystemOperations, configPath);
 			String result = ConfigHelper.getConfigValueByParameter(configContent, configKey);
-			log.info(String.format("-getSuklServerUri|%s", result));
+			log.info(String.format("-getConfigValue|%s", result));
 			return result;
 		} catch (IOException e) {
 			log.error(e.toString());

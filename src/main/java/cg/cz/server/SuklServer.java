@@ -125,7 +125,7 @@ public class SuklServer implements ISuklServer {
 	private void invokeService(String plainFunction, String pathRest, IRequestWrapper requestWrapper,
 			IResponseWrapper responseWrapper) throws Exception {
 		logger.info(String.format("+invokeService|%s", plainFunction));
-		byte[] configContent = DispatcherConfiguration.readSuklServerTypeFromConfigContent(fileOperations,
+		byte[] configContent = DispatcherConfiguration.readConfigContent(fileOperations,
 				ConfigHelper.getServerCoreConfigPath(warPathResolver.ResolveWarPath()));
 		String serviceUrl = ConfigHelper.getConfigValueByParameter(configContent, plainFunction);
 		if (serviceUrl == null || serviceUrl.isEmpty()) {
