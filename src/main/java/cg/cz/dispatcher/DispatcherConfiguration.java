@@ -208,7 +208,7 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 		Path resultPath = rootPath.resolve("data").resolve("keystore");
 
 		String result = resultPath.toString();
-		log.info(String.format("+getKeyStorePath|%s", result));
+		log.info(String.format("-getKeyStorePath|%s", result));
 		return result;
 	}
 
@@ -216,7 +216,7 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 	public String getWhitelistPath() {
 		log.info(String.format("+getWhitelistPath"));
 		String result = requestSecurityValidatorConfiguration.getWhitelistPath();
-		log.info(String.format("+getWhitelistPath|%s", result));
+		log.info(String.format("-getWhitelistPath|%s", result));
 		return result;
 	}
 	

@@ -29,7 +29,7 @@ public class RequestSecurityValidatorConfiguration implements IRequestSecurityVa
         Path rootPath = SystemHelper.getRootPath(warPath);
         Path resultPath = rootPath.resolve("data").resolve(CLIENT_WHITELIST_FILENAME);
         String result = resultPath.toString();
-        log.info(String.format("+getWhitelistPath|%s", result));
+        log.info(String.format("-getWhitelistPath|%s", result));
         return result;
     }
 }
