@@ -66,18 +66,16 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 	public ProxyConfig getHttpsProxyConfig() {
 		log.info(String.format("+getHttpsProxyConfig"));
 		ProxyConfig proxyConfig = null; 
-		String HTTPSPROXY_PARAM = "httpsProxy";
-		String httpsProxyUrl = getConfigValue( HTTPSPROXY_PARAM );
+		String httpsProxyUrl = getConfigValue("httpsProxy");
 		log.info(String.format("httpsProxyUrl:%s", httpsProxyUrl));
 
 		if ((httpsProxyUrl != null) && (httpsProxyUrl.length() > 0)) {
-			URL aURL = null;
 			try {
-				aURL = new URL(httpsProxyUrl);
-				String protocol = aURL.getProtocol();
+				URL url = new URL(httpsProxyUrl);
+				String protocol = url.getProtocol();
 				if ( "https".equals(protocol) ) {
-					String host = aURL.getHost();
-					int port = aURL.getPort();
+					String host = url.getHost();
+					int port = url.getPort();
 					if( (host != null) && (host.length() > 0) && (port > 0) ) {
 						proxyConfig = new ProxyConfig();
 						proxyConfig.setServer( host );
@@ -115,8 +113,7 @@ public class DispatcherConfiguration implements IDispatcherConfiguration {
 	}
 
 	private String getSuklServerUri() {
-		final String CONFIG_PARAM = "ereceptServerUrl";
-		return getConfigValue(CONFIG_PARAM);
+		return getConfigValue("ereceptServerUrl");
 	}
 
 	/**
