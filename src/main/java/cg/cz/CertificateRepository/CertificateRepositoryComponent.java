@@ -82,9 +82,9 @@ public class CertificateRepositoryComponent {
                 certificateDescriptor.setThumbprint(X509CertificateHelper.getThumbPrint(certificate));
 
                 // Base64 of the DER encoding, without PEM header lines.
-                String certificatePem = Base64.getEncoder().encodeToString(certificate.getEncoded());
+                String certificateBase64 = Base64.getEncoder().encodeToString(certificate.getEncoded());
 
-                certificateDescriptor.setCertificate(certificatePem);
+                certificateDescriptor.setCertificate(certificateBase64);
 
                 certificateDescriptorArrayBuilder.addCertificateDescriptor(certificateDescriptor);
             }

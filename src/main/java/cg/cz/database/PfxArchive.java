@@ -133,10 +133,10 @@ public class PfxArchive
 	private String fileNameFromCertThumbprint(final String certThumbprint, final PfxInfoFileType pfxInfoFileType)
 	{
 		// The regex class matches only '/', which is removed; e.g. "AB/cd" becomes "abcd".
-		final String normalizedCardId = certThumbprint.replaceAll("[\\/]", "").toLowerCase(Locale.US);
+		final String normalizedThumbprint = certThumbprint.replaceAll("[\\/]", "").toLowerCase(Locale.US);
 
 		// Enum names are the extensions, giving "<thumbprint>.pfx" and "<thumbprint>.password".
-		final String result = String.format("%s.%s", normalizedCardId, pfxInfoFileType.toString());
+		final String result = String.format("%s.%s", normalizedThumbprint, pfxInfoFileType.toString());
 		return result;
 	}
 

@@ -13,7 +13,7 @@ public interface IErpRequestWrapper  extends ISecurityRequestWrapper {
 
     BufferedReader getReader() throws IOException;
 
-    String getHeader(String erpAuthHeader);
+    String getHeader(String name);
 
     String getServletPath();
 

@@ -20,16 +20,16 @@ public class RequestSecurityValidator {
 
 
 
-    public RequestSecurityValidator(IRequestSecurityValidatorConfiguration dispatcherConfiguration) {
-        logger.info(String.format("+RequestSecurityValidator|%s", dispatcherConfiguration));
+    public RequestSecurityValidator(IRequestSecurityValidatorConfiguration requestSecurityValidatorConfiguration) {
+        logger.info(String.format("+RequestSecurityValidator|%s", requestSecurityValidatorConfiguration));
 
-        Path whitelistPath = Paths.get(dispatcherConfiguration.getWhitelistPath());
+        Path whitelistPath = Paths.get(requestSecurityValidatorConfiguration.getWhitelistPath());
 
 
         logger.info(String.format("whitelistPath|%s", whitelistPath));
 
         this.whitelist = new CertSubjectWhitelist(whitelistPath);
-        logger.info(String.format("-RequestSecurityValidator|%s", dispatcherConfiguration));
+        logger.info(String.format("-RequestSecurityValidator|%s", requestSecurityValidatorConfiguration));
     }
 
     public SecurityValidationResult validateRequest(ISecurityRequestWrapper request) throws IOException, CertificateEncodingException {
