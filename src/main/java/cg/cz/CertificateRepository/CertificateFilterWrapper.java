@@ -13,11 +13,11 @@ public class CertificateFilterWrapper {
         this.obj = obj;
     }
 
-    public void getShowCertificatesWithoutPrivateKey(boolean value) {
+    public void setShowCertificatesWithoutPrivateKey(boolean value) {
         obj.put("showCertificatesWithoutPrivateKey", value);
     }
 
-    public void getShowExpiredCertificates(boolean value) {
+    public void setShowExpiredCertificates(boolean value) {
         obj.put("showExpiredCertificates", value);
     }
 }
