@@ -19,7 +19,6 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.commons.io.FilenameUtils;
@@ -44,8 +43,6 @@ public class PfxArchive
 	 * same directory are not covered.
 	 */
 	ReentrantReadWriteLock dbLock;
-
-	private ReadWriteLock readerConfigurationsLock = new ReentrantReadWriteLock();
 
 	public PfxArchive(final IOperatingSystemOperations fileOperations, final IWarPathResolver warPathResolver)
 	{

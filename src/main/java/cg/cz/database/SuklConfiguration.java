@@ -3,7 +3,6 @@ package cg.cz.database;
 import cg.cz.ISuklConfiguration;
 import cg.cz.IWarPathResolver;
 
-import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.slf4j.Logger;
@@ -18,8 +17,6 @@ public class SuklConfiguration implements ISuklConfiguration {
     IOperatingSystemOperations fileOperations;
     IWarPathResolver warPathResolver;
     ReentrantReadWriteLock dbLock;
-
-    private ReadWriteLock readerConfigurationsLock = new ReentrantReadWriteLock();
 
     public SuklConfiguration(final IOperatingSystemOperations fileOperations,
                              final IWarPathResolver warPathResolver) {
