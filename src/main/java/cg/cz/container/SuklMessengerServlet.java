@@ -109,7 +109,7 @@ public class SuklMessengerServlet extends HttpServlet
 		{
 			e.printStackTrace();
 			// The original exception is kept as the cause; its message may be null.
-			throw new ServletException((e != null) ? e.getMessage() : e.getClass().toString(), e);
+			throw new ServletException(e.getMessage(), e);
 		}
 		// Logged only when no exception escapes, including after the 403 branches.
 		logger.info("-doPost");
@@ -158,7 +158,7 @@ public class SuklMessengerServlet extends HttpServlet
 		} catch (final Exception e)
 		{
 			e.printStackTrace();
-			throw new ServletException((e != null) ? e.getMessage() : e.getClass().toString(), e);
+			throw new ServletException(e.getMessage(), e);
 		}
 		logger.info("-doGet");
 	}

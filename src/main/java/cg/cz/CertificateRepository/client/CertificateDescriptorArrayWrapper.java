@@ -26,8 +26,7 @@ public class CertificateDescriptorArrayWrapper implements ICertificateDescriptor
 
         // An out-of-range index throws JSONException, and a non-object entry throws
         // ClassCastException.
-        Object item = certificates.get(i);
-        JSONObject certificateDescriptorJson = (JSONObject) item;
+        JSONObject certificateDescriptorJson = (JSONObject) certificates.get(i);
 
         ICertificateDescriptor result = new CertificateDescriptorWrapper(certificateDescriptorJson);
 
